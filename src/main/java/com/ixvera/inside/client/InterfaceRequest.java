@@ -78,7 +78,7 @@ public class InterfaceRequest {
     		}
         }
         HttpEntity<String> httpEntity = new HttpEntity<String >(null, requestHeaders);
-        String json = restTemplate.postForObject(interfaceUrl, httpEntity, String.class);
+        String json = restTemplate.postForObject(URI.create(interfaceUrl), httpEntity, String.class);
         M m = JacksonFactory.getJackson().toObject(json, responseType);
         
         return m;
