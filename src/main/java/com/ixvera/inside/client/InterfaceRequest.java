@@ -49,7 +49,7 @@ public class InterfaceRequest {
 		try {
 			uri = new URI(interfaceUrl);
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
         ResponseEntity<String> resultResponseEntity = restTemplate.exchange(uri, HttpMethod.GET, httpEntity, String.class);
         String json = resultResponseEntity.getBody();

@@ -25,16 +25,17 @@ public class RestTemplateFactory implements ApplicationContextAware{
 
 	private static ApplicationContext applicationContext = null;
 	
-	private static RestTemplate restTemplate = null;
+	private static volatile RestTemplate restTemplate = null;
 
 	public static RestTemplate getRestTemplate() {
 		if (restTemplate == null) {
 			synchronized (RestTemplateFactory.class) {
 				if (restTemplate == null) {
+					RestTemplate template;
 					if (applicationContext != null && applicationContext.containsBean("restTemplate")) {
-						restTemplate = (RestTemplate) applicationContext.getBean("restTemplate");
+						template = (RestTemplate) applicationContext.getBean("restTemplate");
 					}else{
-						restTemplate = new RestTemplate();
+						template = new RestTemplate();
 					}
 					
 					//解决乱码问题
@@ -56,7 +57,8 @@ public class RestTemplateFactory implements ApplicationContextAware{
 			        messageConverters.add(stringHttpMessageConverter);  
 			        messageConverters.add(form);  
 			        messageConverters.add(new MappingJackson2HttpMessageConverter());  
-			        restTemplate.setMessageConverters(messageConverters);  
+			        template.setMessageConverters(messageConverters);  
+			        restTemplate = template;
 				}
 			}
 		}
