@@ -53,9 +53,7 @@ public class InterfaceRequest {
 		}
         ResponseEntity<String> resultResponseEntity = restTemplate.exchange(uri, HttpMethod.GET, httpEntity, String.class);
         String json = resultResponseEntity.getBody();
-		M m = JacksonFactory.getJackson().toObject(json, responseType);
-        
-        return m;
+		return JacksonFactory.getJackson().toObject(json, responseType);
 	}
 
 	public static <M> M requestByPost(String interfaceUrl, Class<M> responseType) {
@@ -79,9 +77,7 @@ public class InterfaceRequest {
         }
         HttpEntity<String> httpEntity = new HttpEntity<String >(null, requestHeaders);
         String json = restTemplate.postForObject(URI.create(interfaceUrl), httpEntity, String.class);
-        M m = JacksonFactory.getJackson().toObject(json, responseType);
-        
-        return m;
+        return JacksonFactory.getJackson().toObject(json, responseType);
 	}
 	
 	public static <M, K> M requestByPost(String interfaceUrl, K params, Class<M> responseType) {
@@ -97,9 +93,7 @@ public class InterfaceRequest {
 		Jackson jackson = JacksonFactory.getJackson();
 		HttpEntity<String> httpEntity = new HttpEntity<String>(jackson.toJSON(params), requestHeaders);
 		String json = restTemplate.postForObject(interfaceUrl, httpEntity, String.class);
-        M m = jackson.toObject(json, responseType);
-        
-        return m;
+        return jackson.toObject(json, responseType);
 	}
 	
 	/**
